@@ -44,7 +44,7 @@ public class HTMLMachineLearning extends TeamRobot implements Serializable {
 
 			// Reverses direction after more than 100 units either way, which keeps the robot
 			// oscillating instead of holding a straight line.
-			if (Math.abs(traveled) > 100 || direction > 0 && (getHeading() < 45 && getHeading() > 315 && getY() > 550 ||
+			if (Math.abs(traveled) > 100 || direction > 0 && ((getHeading() < 45 || getHeading() > 315) && getY() > 550 ||
 					getHeading() > 135 && getHeading() < 225 && getY() < 50 ||
 					getHeading() > 45 && getHeading() < 135 && getX() > 750 ||
 					getHeading() > 225 && getHeading() < 315 && getX() < 50)) {
