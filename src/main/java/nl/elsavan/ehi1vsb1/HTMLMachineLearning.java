@@ -72,8 +72,8 @@ public class HTMLMachineLearning extends TeamRobot implements Serializable {
 		}
 	}
 	private boolean closestHealthyAllyToTarget(){
-		// Start value larger than any battlefield distance; if no ally has more than 15 energy it
-		// stays at 100000 and the check below fails.
+		// Start value larger than any battlefield distance. The allies include this robot itself,
+		// so the check below passes when no other ally with more than 15 energy is closer.
 		double tempDist = 100000;
 		for (final RobotData robot : allies.values()) {
 			double distanceToUtil = Util.distanceTo(robot.getCurrentPos(), ramTarget.getCurrentPos());
@@ -176,15 +176,15 @@ public class HTMLMachineLearning extends TeamRobot implements Serializable {
 	}
 
 	/**
-	 * Holds fire if the gun heading falls within the hit margin of any ally's predicted position,
-	 * so shots do not go toward teammates.
+	 * Holds fire if the gun heading falls within the hit margin of any other ally's predicted
+	 * position, so shots do not go toward teammates.
 	 */
 	private void tryFire() {
 //		Should fire check
 		boolean canFire = true;
 
 		for (final RobotData ally : allies.values()){
-			if(Math.abs(Util.getSmallestAngleDegrees(getGunHeading() - Util.getAngleToPointDegrees(ally.getNextPosition(), getCurrentPos())))
+			if(!ally.getName().equals(getName()) && Math.abs(Util.getSmallestAngleDegrees(getGunHeading() - Util.getAngleToPointDegrees(ally.getNextPosition(), getCurrentPos())))
 					<= Math.abs(Util.getSmallestAngleDegrees(Util.getHitMargin(getCurrentPos(), ally.getNextPosition())))){
 				canFire = false;
 			}
@@ -198,7 +198,8 @@ public class HTMLMachineLearning extends TeamRobot implements Serializable {
 		RobotData data = new RobotData(e.getName(), targetPos, e.getVelocity(), e.getHeading(), e.getEnergy());
 
 
-		allies.put(getName(), data);
+		// This robot's own state, so that closestHealthyAllyToTarget counts it among the allies.
+		allies.put(getName(), new RobotData(getName(), getCurrentPos(), getVelocity(), getHeading(), getEnergy()));
 		// Robots whose name contains "HTML" are treated as allies and never become targets.
 		if(e.getName().contains("HTML")){
 			allies.put(e.getName(), data);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import robocode.control.RobotSetup;
 import robocode.control.events.BattleAdaptor;
 import robocode.control.events.BattleCompletedEvent;
 import robocode.control.events.TurnEndedEvent;
+import robocode.control.snapshot.IBulletSnapshot;
 import robocode.control.snapshot.IRobotSnapshot;
 import robocode.control.snapshot.ITurnSnapshot;
 
@@ -82,6 +85,17 @@ public class BattleTest {
 		battle(3000, ROBOT + ",sample.SittingDuck", new RobotSetup(200.0, 300.0, 0.0), new RobotSetup(600.0, 400.0, 0.0));
 		assertEquals(100, results[0].getBulletDamage());
 		assertEquals(1, results[0].getFirsts());
+		// With no ally in the line of fire, the gun fires each time it has cooled down.
+		List<Integer> shots = new ArrayList<>();
+		Set<Integer> bullets = new HashSet<>();
+		for (ITurnSnapshot turn : turns) {
+			for (IBulletSnapshot bullet : turn.getBullets()) {
+				if (bullet.getOwnerIndex() == 0 && bullets.add(bullet.getBulletId())) shots.add(turn.getTurn());
+			}
+		}
+		for (int i = 1; i < shots.size(); i++) {
+			assertEquals("shot " + i, 16, shots.get(i) - shots.get(i - 1));
+		}
 	}
 
 	@Test
