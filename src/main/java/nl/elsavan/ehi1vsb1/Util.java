@@ -74,15 +74,15 @@ public class Util {
 	}
 
 	/**
-	 * Callers pass the target point first, so dX and dY run from this robot to the target.
-	 * atan2(dX, dY) then gives a compass bearing: a target due east gives 90.
+	 * dX and dY run from this robot to the target, so atan2(dX, dY) gives a compass bearing: a
+	 * target due east gives 90.
 	 */
-	public static double getAngleToPointDegrees(double currentX, double currentY, double targetX, double targetY) {
+	public static double getAngleToPointDegrees(double targetX, double targetY, double currentX, double currentY) {
 		// Gets difference in X-axis.
-		double dX = currentX - targetX;
+		double dX = targetX - currentX;
 
 		// Gets difference in Y-axis.
-		double dY = currentY - targetY;
+		double dY = targetY - currentY;
 
 		// Gets degrees between bots (-180 to 180).
 		double angleToTargetDegrees = Math.atan2(dX, dY) / Math.PI * 180;
