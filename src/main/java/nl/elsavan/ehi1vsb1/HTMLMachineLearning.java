@@ -74,16 +74,16 @@ public class HTMLMachineLearning extends TeamRobot implements Serializable {
 	private boolean closestHealthyAllyToTarget(){
 		// Start value larger than any battlefield distance. The allies include this robot itself,
 		// so the check below passes when no other ally with more than 15 energy is closer.
-		double tempDist = 100000;
+		double closestDistance = 100000;
 		for (final RobotData robot : allies.values()) {
-			double distanceToUtil = Util.distanceTo(robot.getCurrentPos(), ramTarget.getCurrentPos());
-			if(distanceToUtil < tempDist && robot.getEnergy() > 15){
-				tempDist = distanceToUtil;
+			double distance = Util.distanceTo(robot.getCurrentPos(), ramTarget.getCurrentPos());
+			if(distance < closestDistance && robot.getEnergy() > 15){
+				closestDistance = distance;
 			}
 		}
 		double myDist = Util.distanceTo(getCurrentPos(), ramTarget.getCurrentPos());
 		// A tolerance of 3 units either way counts as equally close.
-		if(tempDist >= myDist - 3 && tempDist <= myDist + 3) {
+		if(closestDistance >= myDist - 3 && closestDistance <= myDist + 3) {
 			out.println("true?");
 			return true;
 		}
