@@ -114,7 +114,7 @@ public class HTMLMachineLearning extends TeamRobot implements Serializable {
 				smallestAngle *= -1;
 				setTurnLeft(smallestAngle);
 			} else {
-				setTurnRight(Util.getSmallestAngleDegrees(relativeAngle));
+				setTurnRight(smallestAngle);
 			}
 
 			// A leftover turn under 5 degrees is dropped so the robot stops correcting and keeps
@@ -170,7 +170,6 @@ public class HTMLMachineLearning extends TeamRobot implements Serializable {
 
 //		If the turn remaining is smaller than the margin, set the turnrate to 0
 		if(Math.abs(getGunTurnRemaining()) < margin){
-			// Once the gun is within the hit margin, it stops turning.
 			setTurnGunRight(0);
 		}
 	}
